@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.landeren.app.utils.AESCrypt;
+import com.scottyab.aescrypt.AESCrypt;
 import com.landeren.app.utils.Constants;
 
 import java.util.ArrayList;
