@@ -20,14 +20,14 @@ public class ActivityLockingHelper {
      */
     private static Context unlockedApplication;
 
-    private final Context context;
+    private final Context application;
     private final SharedPreferences preferences;
 
     /**
      * @param preferences where the PIN is kept; null for the helper's own preferences
      */
     public ActivityLockingHelper(Context context, SharedPreferences preferences) {
-        this.context = context;
+        application = context.getApplicationContext();
         this.preferences = preferences != null ? preferences
                 : context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }
@@ -45,7 +45,7 @@ public class ActivityLockingHelper {
      * True when a PIN is saved and it has not been entered in this process since.
      */
     public boolean isUnlockRequired() {
-        return preferences.contains(KEY_PIN) && unlockedApplication != context.getApplicationContext();
+        return preferences.contains(KEY_PIN) && unlockedApplication != application;
     }
 
     /**
@@ -63,7 +63,7 @@ public class ActivityLockingHelper {
         if (!pin.equals(preferences.getString(KEY_PIN, null))) {
             return false;
         }
-        unlockedApplication = context.getApplicationContext();
+        unlockedApplication = application;
         return true;
     }
 }
