@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class Banking extends AppCompatActivity {
     private String title;
-    private String name, userid, password, note;
+    private String name, saved_name, userid, password, note;
     private boolean new_entry;
     private EditText edit_name, edit_userID, edit_password, edit_note;
     private DatabaseHandler db = new DatabaseHandler(this);
@@ -46,6 +46,7 @@ public class Banking extends AppCompatActivity {
             new_entry = bundle.getBoolean("new_entry");
             if (!new_entry) {
                 name = bundle.getString("name");
+                saved_name = name;
             }
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -97,6 +98,10 @@ public class Banking extends AppCompatActivity {
             // empty.
             if (!name.equalsIgnoreCase("") && !userid.equalsIgnoreCase("") && !password.equalsIgnoreCase("")) {
                 db.addBank(name, userid, password, note);
+                // A renamed entry is saved under its new name, so the row under the old one goes.
+                if (saved_name != null && !saved_name.equals(name)) {
+                    db.delete_Record(Constants.TABLES[2], saved_name);
+                }
                 edit_userID.setText("");
                 edit_password.setText("");
                 edit_name.setText("");
@@ -111,9 +116,8 @@ public class Banking extends AppCompatActivity {
             return true;
         } else if (id == R.id.ic_delete) {
 
-            // The record is found by the name in the field when the item is tapped. This can
-            // differ from the extra if the name was edited first.
-            name = edit_name.getText().toString().trim();
+            // The record is found by the name the entry was opened with, even if the field was
+            // edited first.
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
             builder.setMessage("Won't  to delete this record!");
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -121,7 +125,7 @@ public class Banking extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     // TABLES[2] is the same index displayData reads from, so delete and display
                     // address the same table.
-                    db.delete_Record(Constants.TABLES[2], name);
+                    db.delete_Record(Constants.TABLES[2], saved_name);
                     finish();
                     dialog.dismiss();
                 }

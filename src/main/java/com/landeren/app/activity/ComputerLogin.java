@@ -94,6 +94,10 @@ public class ComputerLogin extends AppCompatActivity {
             // message calls the account "Name".
             if (!account.equalsIgnoreCase("") && !password.equalsIgnoreCase("")) {
                 databaseHandler.addComputer(account, password, note);
+                // A renamed entry is saved under its new account, so the row under the old one goes.
+                if (name != null && !name.equals(account)) {
+                    databaseHandler.delete_Record(Constants.TABLES[0], name);
+                }
                 edit_account.setText("");
                 edi_password.setText("");
                 edit_note.setText("");
@@ -106,9 +110,8 @@ public class ComputerLogin extends AppCompatActivity {
             }
             return true;
         } else if (id == R.id.ic_delete) {
-            // Deletion is keyed on the account text at tap time. That text is the stored value
-            // unless edit was used to change it.
-            name = edit_account.getText().toString().trim();
+            // Deletion is keyed on the name the entry was opened with, even if edit changed the
+            // account text.
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
             builder.setMessage("Won't  to delete this record!");
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

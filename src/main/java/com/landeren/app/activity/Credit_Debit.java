@@ -28,7 +28,7 @@ public class Credit_Debit extends AppCompatActivity {
 
     private EditText edit_card_name, edit_card_number, edit_pin, edit_holder_name, edit_expiration
             , edit_password, edit_note, edit_card_cvv;
-    private String title, name, number, pin, holder, expiration, password, note, cvv;
+    private String title, name, saved_name, number, pin, holder, expiration, password, note, cvv;
     private boolean new_entry;
     private DatabaseHandler databaseHandler = new DatabaseHandler(this);
     private boolean edit_enty = false;
@@ -48,6 +48,7 @@ public class Credit_Debit extends AppCompatActivity {
             new_entry = bundle.getBoolean("new_entry");
             if (!new_entry) {
                 name = bundle.getString("name");
+                saved_name = name;
             }
         }
 
@@ -112,6 +113,10 @@ public class Credit_Debit extends AppCompatActivity {
             if (!name.equalsIgnoreCase("") && !number.equalsIgnoreCase("")) {
                 // Argument order is name, number, pin, holder, expiration, password, note, cvv.
                 databaseHandler.addCredit(name, number, pin, holder, expiration, password, note, cvv);
+                // A renamed entry is saved under its new name, so the row under the old one goes.
+                if (saved_name != null && !saved_name.equals(name)) {
+                    databaseHandler.delete_Record(Constants.TABLES[1], saved_name);
+                }
 
                 edit_card_name.setText("");
                 edit_expiration.setText("");
@@ -130,16 +135,15 @@ public class Credit_Debit extends AppCompatActivity {
             }
             return true;
         } else if (id == R.id.ic_delete) {
-            // The record is deleted by the card name in the field at tap time, which may differ
-            // from the extra after an edit.
-            name = edit_card_name.getText().toString().trim();
+            // The record is deleted by the card name the entry was opened with, even after an
+            // edit.
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
             builder.setMessage("Won't  to delete this record!");
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // TABLES[1] matches the index used in displayData.
-                    databaseHandler.delete_Record(Constants.TABLES[1], name);
+                    databaseHandler.delete_Record(Constants.TABLES[1], saved_name);
                     finish();
                     dialog.dismiss();
                 }

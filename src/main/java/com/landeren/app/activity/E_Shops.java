@@ -29,7 +29,7 @@ public class E_Shops extends AppCompatActivity {
     private DatabaseHandler databaseHandler=new DatabaseHandler(this);
     private EditText edit_shop_name,edit_userID,edit_password,edit_note;
     private ImageButton btn_show;
-    private String title,userid,password,note,name;
+    private String title,userid,password,note,name,saved_name;
     private boolean edit_enty=false,new_entry,isShow=false;
     private ActionBar toolbar;
     /**
@@ -50,6 +50,7 @@ public class E_Shops extends AppCompatActivity {
             // the row.
             if (! new_entry){
                 name=bundle.getString("name");
+                saved_name=name;
             }
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -101,6 +102,9 @@ public class E_Shops extends AppCompatActivity {
                         .setAction("Action", null).show();
             }else {
                 databaseHandler.addShopping(name,userid,password,note);
+                // A renamed entry is saved under its new name, so the row under the old one goes.
+                if (saved_name!=null && !saved_name.equals(name))
+                    databaseHandler.delete_Record(Constants.TABLES[3],saved_name);
                 edit_userID.setText("");
                 edit_password.setText("");
                 edit_shop_name.setText("");
@@ -111,16 +115,15 @@ public class E_Shops extends AppCompatActivity {
             }
             }else {
             if (id == R.id.ic_delete) {
-                name=edit_shop_name.getText().toString().trim();
-                // The name is taken from the field when delete is tapped, and the dialog callback
-                // uses that value.
+                // The dialog callback deletes by the name the entry was opened with, even if the
+                // field was edited.
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this,R.style.AppCompatAlertDialogStyle);
                 alertDialog.setMessage("Won't  to delete this record!");
                 alertDialog.setPositiveButton("OK",new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog,
                                         int which) {
-                        databaseHandler.delete_Record(Constants.TABLES[3],name);
+                        databaseHandler.delete_Record(Constants.TABLES[3],saved_name);
                         finish();
                         dialog.dismiss();
                     }

@@ -31,7 +31,7 @@ public class EmailAccount extends AppCompatActivity {
     private ImageButton btn_show;
     private String title,userid,password,note;
     private EditText edit_account,edit_userID,edit_password,edit_note;
-    private String name;
+    private String name,saved_name;
     private boolean edit_enty=false,new_entry,isShow=false;
     /**
      * Reads the extras "title", "new_entry" and "name". Without extras, new_entry stays false, so
@@ -52,6 +52,7 @@ public class EmailAccount extends AppCompatActivity {
             // the row.
             if (! new_entry){
                 name=bundle.getString("name");
+                saved_name=name;
             }
         }
 
@@ -104,6 +105,9 @@ public class EmailAccount extends AppCompatActivity {
                         .setAction("Action", null).show();
             }else {
                 databaseHandler.addEmail(name,userid,password,note);
+                // A renamed entry is saved under its new name, so the row under the old one goes.
+                if (saved_name!=null && !saved_name.equals(name))
+                    databaseHandler.delete_Record(Constants.TABLES[4],saved_name);
                 edit_userID.setText("");
                 edit_password.setText("");
                 edit_account.setText("");
@@ -114,16 +118,15 @@ public class EmailAccount extends AppCompatActivity {
             }
             }else {
             if (id == R.id.ic_delete) {
-                name=edit_account.getText().toString().trim();
-                // The name is read from the field when delete is tapped, and the dialog callback
-                // deletes by that value.
+                // The dialog callback deletes by the name the entry was opened with, even if the
+                // field was edited.
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this,R.style.AppCompatAlertDialogStyle);
                 alertDialog.setMessage("Won't  to delete this record!");
                 alertDialog.setPositiveButton("OK",new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog,
                                         int which) {
-                        databaseHandler.delete_Record(Constants.TABLES[4],name);
+                        databaseHandler.delete_Record(Constants.TABLES[4],saved_name);
                         finish();
                         dialog.dismiss();
                     }

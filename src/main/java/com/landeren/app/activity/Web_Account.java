@@ -31,7 +31,7 @@ public class Web_Account extends AppCompatActivity {
     private ImageButton btn_show;
     private String title,userid,password,note;
     private EditText edit_website,edit_userID,edit_password,edit_note;
-    private String name;
+    private String name,saved_name;
     private boolean edit_enty=false,new_entry,isShow=false;
     /**
      * Reads the extras "title", "new_entry" and "name". Without extras, new_entry stays false, so
@@ -50,8 +50,10 @@ public class Web_Account extends AppCompatActivity {
             new_entry=bundle.getBoolean("new_entry");
             // The name extra is read only for existing entries, where it is the key used to load
             // the row.
-            if (! new_entry)
-            name=bundle.getString("name");
+            if (! new_entry){
+                name=bundle.getString("name");
+                saved_name=name;
+            }
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -103,6 +105,9 @@ public class Web_Account extends AppCompatActivity {
                         .setAction("Action", null).show();
             }else {
                 databaseHandler.addWeb(name,userid,password,note);
+                // A renamed entry is saved under its new name, so the row under the old one goes.
+                if (saved_name!=null && !saved_name.equals(name))
+                    databaseHandler.delete_Record(Constants.TABLES[5],saved_name);
                 edit_userID.setText("");
                 edit_password.setText("");
                 edit_website.setText("");
@@ -113,16 +118,15 @@ public class Web_Account extends AppCompatActivity {
             }
             }else {
             if (id == R.id.ic_delete) {
-                name=edit_website.getText().toString().trim();
-                // The name is read from the field when delete is tapped, and the dialog callback
-                // deletes by that value.
+                // The dialog callback deletes by the name the entry was opened with, even if the
+                // field was edited.
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this,R.style.AppCompatAlertDialogStyle);
                 alertDialog.setMessage("Won't  to delete this record!");
                 alertDialog.setPositiveButton("OK",new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog,
                                         int which) {
-                        databaseHandler.delete_Record(Constants.TABLES[5],name);
+                        databaseHandler.delete_Record(Constants.TABLES[5],saved_name);
                         finish();
                         dialog.dismiss();
                     }

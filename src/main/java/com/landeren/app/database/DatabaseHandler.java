@@ -136,6 +136,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 }
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return data;
 	}
@@ -157,6 +158,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				data.add(cursor.getString(0));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return data;
 	}
@@ -191,6 +193,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         } else {
             db.update(TABLE_COMPUTER, values, "KEY_NAME = ?", new String[] {String.valueOf(name)});
         }
+        c.close();
         db.close(); // Closing database connection
 
     }
@@ -231,6 +234,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         } else {
             db.update(TABLE_CREDIT, values, "KEY_NAME = ?", new String[] {String.valueOf(name)});
         }
+        c.close();
         db.close(); // Closing database connection
 
     }
@@ -265,6 +269,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		} else {
 			db.update(TABLE_BANKING, values, "KEY_NAME = ?", new String[] {String.valueOf(name)});
 		}
+		c.close();
 		db.close(); // Closing database connection
 
 	}
@@ -297,6 +302,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         } else {
             db.update(TABLE_SHOPPING, values, "KEY_NAME = ?", new String[] {String.valueOf(name)});
         }
+        c.close();
         db.close(); // Closing database connection
 
     }
@@ -329,6 +335,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         } else {
             db.update(TABLE_EMAIL, values, "KEY_NAME = ?", new String[] {String.valueOf(name)});
         }
+        c.close();
         db.close(); // Closing database connection
 
     }
@@ -362,6 +369,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         } else {
             db.update(TABLE_WEB, values, "KEY_NAME = ?", new String[] {String.valueOf(name)});
         }
+        c.close();
         db.close(); // Closing database connection
 
     }

@@ -30,7 +30,7 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /**
  * Each editor as ListingActivity opens it: add (with its empty-field message), view read-only,
- * show or hide the password, edit and save, delete after the confirmation.
+ * show or hide the password, edit and save (also under a new name), delete after the confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorsTest {
@@ -117,7 +117,7 @@ public class EditorsTest {
         view.findViewById(R.id.btn_show).performClick();
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
 
-        // Edit and save: the row is updated, not added.
+        // Edit and save, then again under a new name: the row is updated, not added.
         shadowOf(view).clickMenuItem(R.id.ic_edit);
         EditText note = (EditText) view.findViewById(R.id.edit_note);
         assertNotNull(note.getKeyListener());
@@ -126,9 +126,18 @@ public class EditorsTest {
         assertTrue(view.isFinishing());
         assertEquals(1, db.getCount(Constants.TABLES[table]));
         assertTrue(db.getSavedListData(Constants.TABLES[table], name).contains("changed note"));
+        Activity rename = Robolectric.buildActivity(editor, intent).setup().get();
+        shadowOf(rename).clickMenuItem(R.id.ic_edit);
+        ((EditText) rename.findViewById(fields[0])).setText("renamed");
+        shadowOf(rename).clickMenuItem(R.id.ic_done);
+        assertEquals(1, db.getCount(Constants.TABLES[table]));
+        assertTrue(db.getSavedListData(Constants.TABLES[table], "renamed").contains("changed note"));
 
-        // Delete: nothing goes before the confirmation's OK.
+        // Delete, after the name was edited: nothing goes before the confirmation's OK.
+        intent.putExtra("name", "renamed");
         Activity delete = Robolectric.buildActivity(editor, intent).setup().get();
+        shadowOf(delete).clickMenuItem(R.id.ic_edit);
+        ((EditText) delete.findViewById(fields[0])).setText("other");
         shadowOf(delete).clickMenuItem(R.id.ic_delete);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(1, db.getCount(Constants.TABLES[table]));
