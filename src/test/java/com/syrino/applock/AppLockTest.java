@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -162,6 +164,10 @@ public class AppLockTest {
         assertTrue(helper.isUnlockRequired());
         assertFalse(helper.unlock("4321"));
         assertTrue(helper.unlock("5678"));
+
+        // The FAB's snackbar times out while its window is still open; one left showing would
+        // hold back a later test's snackbar.
+        idleMainLooper(5, TimeUnit.SECONDS);
     }
 
     @Test

@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -145,5 +147,9 @@ public class EditorsTest {
         idleMainLooper();
         assertEquals(0, db.getCount(Constants.TABLES[table]));
         assertTrue(delete.isFinishing());
+
+        // The saved-message snackbars time out while their windows are still open; one left
+        // showing would hold back the next test's snackbar.
+        idleMainLooper(5, TimeUnit.SECONDS);
     }
 }
