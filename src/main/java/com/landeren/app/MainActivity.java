@@ -52,10 +52,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // dialog.
         alert();
 
-        intView();
+        initView();
     }
 
-    void intView() {
+    void initView() {
         //Relative Layout
         layout_computer = (RelativeLayout) findViewById(R.id.layout_computer);
         layout_credit = (RelativeLayout) findViewById(R.id.layout_credit);

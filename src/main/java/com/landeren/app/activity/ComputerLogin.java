@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * TABLES[0].
  */
 public class ComputerLogin extends AppCompatActivity {
-    private EditText edit_account, edi_password, edit_note;
+    private EditText edit_account, edit_password, edit_note;
     private String title;
     private String name, account, password, note;
     private boolean new_entry;
@@ -82,13 +82,13 @@ public class ComputerLogin extends AppCompatActivity {
             // done through onPrepareOptionsMenu.
             edit_enty = true;
             edit_account.setKeyListener(TextKeyListener.getInstance());
-            edi_password.setKeyListener(TextKeyListener.getInstance());
+            edit_password.setKeyListener(TextKeyListener.getInstance());
             edit_note.setKeyListener(TextKeyListener.getInstance());
             invalidateOptionsMenu();
         }
         if (id == R.id.ic_done) {
             account = edit_account.getText().toString().trim();
-            password = edi_password.getText().toString().trim();
+            password = edit_password.getText().toString().trim();
             note = edit_note.getText().toString().trim();
             // Account and password must be non-empty after trimming; the note may be blank. The
             // message calls the account "Name".
@@ -99,7 +99,7 @@ public class ComputerLogin extends AppCompatActivity {
                     databaseHandler.delete_Record(Constants.TABLES[0], name);
                 }
                 edit_account.setText("");
-                edi_password.setText("");
+                edit_password.setText("");
                 edit_note.setText("");
                 Snackbar.make(getWindow().getDecorView(), "Your information saved successfully", Snackbar.LENGTH_LONG)
                         .setAction("Action", null).show();
@@ -132,7 +132,7 @@ public class ComputerLogin extends AppCompatActivity {
 
     void initUI() {
         edit_account = (EditText) findViewById(R.id.edit_account);
-        edi_password = (EditText) findViewById(R.id.edit_password);
+        edit_password = (EditText) findViewById(R.id.edit_password);
         edit_note = (EditText) findViewById(R.id.edit_note);
         btn_show = (ImageButton) findViewById(R.id.btn_show);
         btn_show.setOnClickListener(new View.OnClickListener() {
@@ -140,11 +140,11 @@ public class ComputerLogin extends AppCompatActivity {
             public void onClick(View v) {
                 // isShow holds the current state; each tap switches between masked and plain text.
                 if (isShow) {
-                    edi_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    edit_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     isShow = false;
                 } else {
                     isShow = true;
-                    edi_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    edit_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }
             }
         });
@@ -157,12 +157,12 @@ public class ComputerLogin extends AppCompatActivity {
     void displayData() {
         ArrayList<String> data = databaseHandler.getSavedListData(Constants.TABLES[0], name);
         edit_account.setKeyListener(null);
-        edi_password.setKeyListener(null);
+        edit_password.setKeyListener(null);
         edit_note.setKeyListener(null);
 
         if (!data.isEmpty()) {
             edit_account.setText(data.get(0));
-            edi_password.setText(data.get(1));
+            edit_password.setText(data.get(1));
             edit_note.setText(data.get(2));
         }
     }
