@@ -180,13 +180,13 @@ public class Banking extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Done is shown for a new entry or after edit was tapped, and hidden while only viewing.
-        MenuItem register = menu.findItem(R.id.ic_done);
+        MenuItem done = menu.findItem(R.id.ic_done);
         if (new_entry) {
-            register.setVisible(true);
+            done.setVisible(true);
         } else if (edit_enty) {
-            register.setVisible(true);
+            done.setVisible(true);
         } else {
-            register.setVisible(false);
+            done.setVisible(false);
         }
         invalidateOptionsMenu();
         return true;

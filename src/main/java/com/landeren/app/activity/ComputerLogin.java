@@ -170,13 +170,13 @@ public class ComputerLogin extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Done is visible for a new entry or in edit mode, otherwise hidden.
-        MenuItem register = menu.findItem(R.id.ic_done);
+        MenuItem done = menu.findItem(R.id.ic_done);
         if (new_entry) {
-            register.setVisible(true);
+            done.setVisible(true);
         } else if (edit_enty) {
-            register.setVisible(true);
+            done.setVisible(true);
         } else {
-            register.setVisible(false);
+            done.setVisible(false);
         }
         invalidateOptionsMenu();
         return true;

@@ -211,13 +211,13 @@ public class Credit_Debit extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Done shows for a new entry or after edit was tapped, and stays hidden while viewing.
-        MenuItem register = menu.findItem(R.id.ic_done);
+        MenuItem done = menu.findItem(R.id.ic_done);
         if (new_entry) {
-            register.setVisible(true);
+            done.setVisible(true);
         } else if (edit_enty) {
-            register.setVisible(true);
+            done.setVisible(true);
         } else {
-            register.setVisible(false);
+            done.setVisible(false);
 
         }
         invalidateOptionsMenu();

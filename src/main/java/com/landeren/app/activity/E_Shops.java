@@ -176,16 +176,16 @@ public class E_Shops extends AppCompatActivity {
     }
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem register = menu.findItem(R.id.ic_done);
+        MenuItem done = menu.findItem(R.id.ic_done);
         // The done action is shown for new entries or once editing is enabled
         if (! new_entry){
             if (edit_enty){
-                register.setVisible(true);
+                done.setVisible(true);
             }else {
-                register.setVisible(false);
+                done.setVisible(false);
             }
         }else {
-            register.setVisible(true);
+            done.setVisible(true);
         }
         invalidateOptionsMenu();
         return true;
