@@ -164,11 +164,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (requestCode == 9372) {
 
 
-            final ActivityLockingHelper lockingHelper = new ActivityLockingHelper(this, null);
-            final boolean isLoc = lockingHelper.isUnlockRequired();
-
             //   condition to check whether a lock has been set
-            if (isLoc) {
+            if (new ActivityLockingHelper(this, null).isUnlockRequired()) {
                 // With ISLOGIN "true", later launches open UnlockActivity instead of
                 // CreateLockActivity.
                 SharedPreferenceHelper.save("ISLOGIN", "true");

@@ -101,19 +101,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Returns every column of each row whose KEY_NAME equals ID, flattened in table column order.
+	 * Returns every column of each row whose KEY_NAME equals name, flattened in table column order.
 	 * For example, a CREDIT row gives 8 entries: name, CVV, number, PIN, holder, expiration,
-	 * password and note. The list is empty when nothing matches, and a null ID is bound as the
-	 * text "null".
+	 * password and note. The list is empty when nothing matches, and a null name is bound as
+	 * the text "null".
 	 */
-	public ArrayList<String> getSavedListData(String TBL, String ID) {
+	public ArrayList<String> getSavedListData(String TBL, String name) {
 
 		ArrayList<String> data = new ArrayList<String>();
 		String selectQuery = "SELECT * FROM " + TBL+" where " +
 				"KEY_NAME = ?";
 
 		SQLiteDatabase db = this.getWritableDatabase();
-		Cursor cursor = db.rawQuery(selectQuery, new String[] {String.valueOf(ID)});
+		Cursor cursor = db.rawQuery(selectQuery, new String[] {String.valueOf(name)});
 
 		// looping through all rows and adding to list
 		if (cursor.moveToFirst()) {
@@ -126,8 +126,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                         if (i==0){
                             data.add(cursor.getString(i));
                         }else {
-                            String d = AESCrypt.decrypt(Constants.AESCrypt_PASSWORD, cursor.getString(i));
-                            data.add(d);
+                            data.add(AESCrypt.decrypt(Constants.AESCrypt_PASSWORD, cursor.getString(i)));
                         }
                     } catch (Exception e) {
                         data.add(cursor.getString(i));
@@ -379,10 +378,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Removes every row with that name. TBL is joined into the SQL text rather than bound, so it
      * must be one of the names in Constants.TABLES.
      */
-    public  void delete_Record(String TBL, String Data){
+    public  void delete_Record(String TBL, String name){
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.execSQL("DELETE FROM "+TBL+" WHERE " +
-				KEY_NAME+"=?", new Object[] {String.valueOf(Data)});
+				KEY_NAME+"=?", new Object[] {String.valueOf(name)});
 		db.close();
 	}
 	/**
